@@ -17,7 +17,7 @@ public class INotification {
 	private NotificationManager notifManager;
 	private Context mContext;
 
-	public static ArrayList<String> iNotif;
+	public static ArrayList<String> iNotif = new ArrayList<>();
 	private static final int INOTIFICATION_ID = 1106;
 	private static final String ICHANNEL_ID = "nemo.studyjapanese.nhk.notif";
 
