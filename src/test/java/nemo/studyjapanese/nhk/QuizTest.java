@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +61,23 @@ public class QuizTest extends AppTestCase {
         assertEquals("Score: 1/3", answer(quiz, anna, false, true, false));
         assertTrue(shadowOf((android.webkit.WebView) quiz.findViewById(R.id.wv_quiz_hint)).getLastLoadDataWithBaseURL().data
                 .contains("なまえ</div><div class=\"yomi\">　　name</div>"));
+    }
+
+    @Test
+    public void aCuongQuestionNeverOffersItsLessonsOwnAnswersAsWrongChoices() {
+        Set<String> own = Set.of("nice to meet you", "I, me", "please treat me well");
+        Intent intent = new Intent(app, QuizActivity.class).putExtra("quiz_type", "quiz_kuon").putExtra("quiz_lesson", 0);
+        for (int run = 0; run < 10; run++) {
+            QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+            for (int question = 0; question < own.size(); question++) {
+                List<String> shown = new ArrayList<>();
+                for (int id : ANSWERS) shown.add(((Button) quiz.findViewById(id)).getText().toString());
+                List<String> ownShown = new ArrayList<>(shown);
+                ownShown.retainAll(own);
+                assertEquals("choices: " + shown, 1, ownShown.size());
+                quiz.findViewById(ANSWERS[0]).performClick();
+            }
+        }
     }
 
     @Test

@@ -117,8 +117,9 @@ public class MakeTest extends AsyncTask<String, Integer, String>{
 
 		ArrayList<String> allAns = new ArrayList<>();
 		allAns.clear();
-		for (LessonItem item: lessonItems) {
-			if(!TextUtils.isEmpty(item.getVoca())){
+		for (int i = 0; i < lessonItems.size(); i++) {
+			LessonItem item = lessonItems.get(i);
+			if(i!=mLesson && !TextUtils.isEmpty(item.getVoca())){
 				String[] words = item.getVoca().split("\\+");
 				for (String word : words) {
 					String[] tmp = word.split(":");
