@@ -182,6 +182,8 @@ public class AnnaActivity extends IMediaController implements FetchAnna.OnFinish
      * Decide either download or delete audio depended on flag download
      */
     private void downloadDeleteAudio() {
+        // the lesson is not loaded yet
+        if (mAnnaItem == null) return;
         if (mAnnaItem.isDownload()) {
             deleteAudio();
         } else {
@@ -198,6 +200,7 @@ public class AnnaActivity extends IMediaController implements FetchAnna.OnFinish
         // Request permission
         if (!mUtility.canWriteExternalStore()) {
             mUtility.requestWriteExternalStorePermission(this);
+            return;
         }
 
         // Download file

@@ -1,18 +1,27 @@
 package nemo.studyjapanese.nhk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import nemo.studyjapanese.nhk.utility.AnnaItem;
+import nemo.studyjapanese.nhk.utility.BuildWeb;
 import nemo.studyjapanese.nhk.utility.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class AnnaScreenTest extends AppTestCase {
 
@@ -65,6 +74,38 @@ public class AnnaScreenTest extends AppTestCase {
         assertEquals("Nice to meet you", teacher.getTitle());
         String page = pageOf(teacher);
         assertTrue(page.contains("<h4>More from the teachers</h4><p>You can also say わたしは アンナです.</p>"));
+    }
+
+    @Test
+    public void theLessonSentToAnotherScreenKeepsItsScriptAndWordsThroughAParcel() {
+        AnnaActivity activity = openAnna(1);
+        ((AnnaActivity.WebInterface) javascriptOf(activity)).moreTeacher();
+        AnnaItem sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(AnnaActivity.LESSON_CONTENT);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        String page = new BuildWeb().buildAnnaLesson(app, AnnaItem.CREATOR.createFromParcel(parcel));
+        assertTrue(page.contains("すみません。えきは どこですか。"));
+        assertTrue(page.contains("playSound('" + Constant.ANNA_PATH + "/au/voca/eki.mp3')"));
+    }
+
+    @Test
+    public void theDownloadMenuWaitsForTheLessonToLoad() throws Exception {
+        grantStorage();
+        String audio = Constant.ANNA_PATH + "/lesson/en/le1.mp3";
+        new File(audio).getParentFile().mkdirs();
+        new File(audio).createNewFile();
+        media(audio, 30000);
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        AnnaActivity activity = openAnna(0);
+        shadowOf(activity).clickMenuItem(R.id.action_down);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        fetches.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.action_down);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

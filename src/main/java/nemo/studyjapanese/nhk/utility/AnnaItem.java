@@ -54,6 +54,8 @@ public class AnnaItem implements Parcelable{
 		soundword = in.readString();
 		msoundword = in.readString();
 		tweet = in.readString();
+		kotoba = (ArrayList<Voca>) in.readSerializable();
+		dialog = (ArrayList<Script>) in.readSerializable();
 
 		download = in.readByte() != 0;
 	}
@@ -179,6 +181,8 @@ public class AnnaItem implements Parcelable{
 		dest.writeString(soundword);
 		dest.writeString(msoundword);
 		dest.writeString(tweet);
+		dest.writeSerializable(kotoba);
+		dest.writeSerializable(dialog);
 		dest.writeByte((byte) (download ? 1 : 0));
 	}
 

@@ -81,7 +81,7 @@ public class MakeTest extends AsyncTask<String, Integer, String>{
 			tmp.add(question.getAnswer());
 			ArrayList<String> mTmpcopy = new ArrayList<>(allAns);
 			for (int i = 0; i < 3; i++) {
-				int index = new Random().nextInt(mTmpcopy.size() - 1);
+				int index = new Random().nextInt(mTmpcopy.size());
 				tmp.add(mTmpcopy.get(index));
 				mTmpcopy.remove(index);
 			}
@@ -148,7 +148,7 @@ public class MakeTest extends AsyncTask<String, Integer, String>{
 
 					ArrayList<String> mTmpcopy = new ArrayList<>(allAns);
 					for (int i = 0; i < 3; i++) {
-						int index = new Random().nextInt(mTmpcopy.size() - 1);
+						int index = new Random().nextInt(mTmpcopy.size());
 						quesTmp.add(mTmpcopy.get(index));
 						mTmpcopy.remove(index);
 					}

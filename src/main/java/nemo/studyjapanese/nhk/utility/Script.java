@@ -1,6 +1,8 @@
 package nemo.studyjapanese.nhk.utility;
 
-public class Script {
+import java.io.Serializable;
+
+public class Script implements Serializable {
     private String charja;
     private String charm;
     private String ja;

@@ -205,6 +205,7 @@ public class Utility {
 				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 				mmr.setDataSource(path);
 				String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+				mmr.release();
 				durationTime = formateMilliSeccond(Long.parseLong(duration));
 			}
 		} catch (Exception e) {
@@ -361,6 +362,7 @@ public class Utility {
 			// Returns null when the asset is missing or cannot be decoded.
 			istr = assetManager.open(strImage);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 		}
 
@@ -379,7 +381,9 @@ public class Utility {
 		try {
 			File image = new File(strImage);
 			// Returns null when the file is missing.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(image));
+			FileInputStream stream = new FileInputStream(image);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException e) {
 		}
 

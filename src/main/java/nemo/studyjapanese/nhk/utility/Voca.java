@@ -1,6 +1,8 @@
 package nemo.studyjapanese.nhk.utility;
 
-public class Voca {
+import java.io.Serializable;
+
+public class Voca implements Serializable {
     private String ja;
     private String rou;
     private String mean;

@@ -48,6 +48,7 @@ public class XMLParser {
 			DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
 			Document doc = docBuilder.parse(new InputSource(ins));
+			ins.close();
 			doc.getDocumentElement().normalize();
 			NodeList nList = doc.getElementsByTagName("lesson");
 
@@ -72,6 +73,7 @@ public class XMLParser {
 			DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
 			Document doc = docBuilder.parse(new InputSource(ins));
+			ins.close();
 			doc.getDocumentElement().normalize();
 			// DOM getElementById finds only elements whose attribute is declared as an ID type,
 			// and returns null otherwise.
@@ -219,8 +221,8 @@ public class XMLParser {
 	private String getNodeValue(Element element, String tagName, boolean bDecode) {
 		NodeList nodeList = element.getElementsByTagName(tagName);
 		String sResutl = "";
-		if (nodeList.getLength() > 0) {
-			// Only the first matching element is used. A missing tag yields "", which is still
+		if (nodeList.getLength() > 0 && nodeList.item(0).hasChildNodes()) {
+			// Only the first matching element is used. A missing or empty tag yields "", which is still
 			// passed to the decoder when bDecode is set.
 			sResutl = nodeList.item(0).getChildNodes().item(0).getNodeValue();
 		}
