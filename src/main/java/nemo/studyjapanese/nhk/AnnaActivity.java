@@ -327,7 +327,7 @@ public class AnnaActivity extends IMediaController implements FetchAnna.OnFinish
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(receiver, new IntentFilter("nemo.studyjapanese.nhk.download_anna"));
+        registerReceiver(receiver, new IntentFilter(Constant.DOWNLOAD_ANNA_ACTION));
     }
 
     @Override

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import nemo.studyjapanese.nhk.utility.Constant;
 import nemo.studyjapanese.nhk.utility.INotification;
 import nemo.studyjapanese.nhk.utility.UnZip;
 
@@ -79,7 +80,7 @@ public class DownloadService extends IntentService {
             // determine the file size to monitor the download progress
             int fileSize = connection.getContentLength();
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            String fileTemp = String.format("%s%s", filePath, ".tmp");
+            String fileTemp = String.format("%s%s", filePath, Constant.TMP_FILE);
             OutputStream output = new FileOutputStream(fileTemp);
 
             byte data[] = new byte[1024];
@@ -104,7 +105,7 @@ public class DownloadService extends IntentService {
             File file = new File(fileTemp);
             boolean result = file.renameTo(new File(filePath));
             Log.d(getClass().getSimpleName(), String.format("renameTo : %b", result));
-            if (filePath.endsWith(".zip")) {
+            if (filePath.endsWith(Constant.ZIP_FILE)) {
                 new UnZip().extract(filePath);
             }
             // send result

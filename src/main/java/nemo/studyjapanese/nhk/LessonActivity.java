@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import nemo.studyjapanese.nhk.control.IMediaController;
 import nemo.studyjapanese.nhk.utility.BuildWeb;
+import nemo.studyjapanese.nhk.utility.Constant;
 import nemo.studyjapanese.nhk.utility.FetchKuon;
 import nemo.studyjapanese.nhk.utility.LessonItem;
 import nemo.studyjapanese.nhk.utility.Utility;
@@ -226,7 +227,7 @@ public class LessonActivity extends IMediaController implements FetchKuon.OnFini
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(receiver, new IntentFilter("nemo.studyjapanese.nhk.download_kuon"));
+        registerReceiver(receiver, new IntentFilter(Constant.DOWNLOAD_KUON_ACTION));
     }
 
     @Override
@@ -238,7 +239,7 @@ public class LessonActivity extends IMediaController implements FetchKuon.OnFini
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // write external storage permission request
-        if (requestCode == 116) {
+        if (requestCode == Utility.REQUEST_CODE_PERMISSION) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -64,7 +64,7 @@ public class Utility {
 		// The link uses only the language code and the bare file name. Any directories in filename
 		// are dropped.
 		String link = String.format("%slesson/%s%s%s", "http://www.lessons.example/anna/", getLanguageFromID(), File.separator, new File(filename).getName());
-		DownloadItem dItem = new DownloadItem(position, title, filename, link, "nemo.studyjapanese.nhk.download_anna");
+		DownloadItem dItem = new DownloadItem(position, title, filename, link, Constant.DOWNLOAD_ANNA_ACTION);
 		downloadFile(dItem);
 	}
 
@@ -73,9 +73,9 @@ public class Utility {
 	 */
 	public void downloadAnnaImageSource() {
 		// The title "img.zip" must match the title used by checkAnnaImageDownloading.
-		String path = String.format("%s%s%s", Constant.ANNA_PATH, File.separator, "img.zip");
-		String link = String.format("%s%s", "http://www.lessons.example/anna/", "img.zip");
-		DownloadItem dItem = new DownloadItem(0, "img.zip", path, link, "nemo.studyjapanese.nhk.download_zip");
+		String path = String.format("%s%s%s", Constant.ANNA_PATH, File.separator, Constant.ANNA_IMAGE);
+		String link = String.format("%s%s", "http://www.lessons.example/anna/", Constant.ANNA_IMAGE);
+		DownloadItem dItem = new DownloadItem(0, Constant.ANNA_IMAGE, path, link, Constant.DOWNLOAD_ZIP_ACTION);
 		downloadFile(dItem);
 	}
 
@@ -84,9 +84,9 @@ public class Utility {
 	 */
 	public void downloadAnnaAudioSource() {
 		// The title "au.zip" must match the title used by checkAnnaAudioDownloading.
-		String path = String.format("%s%s%s", Constant.ANNA_PATH, File.separator, "au.zip");
-		String link = String.format("%s%s", "http://www.lessons.example/anna/", "au.zip");
-		DownloadItem dItem = new DownloadItem(0, "au.zip", path, link, "nemo.studyjapanese.nhk.download_zip");
+		String path = String.format("%s%s%s", Constant.ANNA_PATH, File.separator, Constant.ANNA_AUDIO);
+		String link = String.format("%s%s", "http://www.lessons.example/anna/", Constant.ANNA_AUDIO);
+		DownloadItem dItem = new DownloadItem(0, Constant.ANNA_AUDIO, path, link, Constant.DOWNLOAD_ZIP_ACTION);
 		downloadFile(dItem);
 	}
 
@@ -187,7 +187,7 @@ public class Utility {
 		String link = getLinkAudio(lessonPos);
 		// The item position is stored zero-based again (lessonPos - 1), matching the caller's list
 		// position.
-		DownloadItem dItem = new DownloadItem(lessonPos - 1, title, path, link, "nemo.studyjapanese.nhk.download_kuon");
+		DownloadItem dItem = new DownloadItem(lessonPos - 1, title, path, link, Constant.DOWNLOAD_KUON_ACTION);
 		return dItem;
 	}
 
@@ -250,7 +250,7 @@ public class Utility {
 		String lang = getLanguageFromID();
 		// This must mirror getLinkAudio so the downloaded file lands where existence checks look.
 		// For language "xx" and lesson "3", the path is NHK_PATH + "xx/xx3.mp3".
-		return Constant.NHK_PATH + lang + File.separator + lang + lesson + ".mp3";
+		return Constant.NHK_PATH + lang + File.separator + lang + lesson + Constant.EXTENSION_MP3;
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class Utility {
 	 */
 	private String getLinkAudio(int lesson) {
 		String lang = getLanguageFromID();
-		return "http://www.lessons.example/nhk/" + lang + File.separator + lang + lesson + ".mp3";
+		return "http://www.lessons.example/nhk/" + lang + File.separator + lang + lesson + Constant.EXTENSION_MP3;
 	}
 
 	/**
@@ -323,11 +323,11 @@ public class Utility {
 	}
 
 	public boolean checkAnnaAudioDownloading() {
-		return checkFileDownloading("au.zip");
+		return checkFileDownloading(Constant.ANNA_AUDIO);
 	}
 
 	public boolean checkAnnaImageDownloading() {
-		return checkFileDownloading("img.zip");
+		return checkFileDownloading(Constant.ANNA_IMAGE);
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class XMLParser {
 			Document doc = docBuilder.parse(new InputSource(ins));
 			ins.close();
 			doc.getDocumentElement().normalize();
-			NodeList nList = doc.getElementsByTagName("lesson");
+			NodeList nList = doc.getElementsByTagName(LessonTag.LESSON);
 
 			return nList;
 
@@ -157,7 +157,7 @@ public class XMLParser {
 		ArrayList<LessonItem> lessonList = new ArrayList<LessonItem>();
 		lessonList.clear();
 		try {
-			String xmlFile = String.format("%s%s", "book.", mPref.getLangName());
+			String xmlFile = String.format("%s%s", Constant.NHK_BOOK, mPref.getLangName());
 			NodeList nList = readBook(xmlFile);
 			if (nList != null) {
 				for (int temp = 0; temp < nList.getLength(); temp++) {
@@ -178,7 +178,7 @@ public class XMLParser {
 	 * @return
 	 */
 	public LessonItem getKuonByLesson(String lesson) {
-		String xmlFile = String.format("%s%s", "book.", mPref.getLangName());
+		String xmlFile = String.format("%s%s", Constant.NHK_BOOK, mPref.getLangName());
 		Element kuon = getLessonById(xmlFile, lesson);
 		if (kuon != null) {
 			return getKuonElement(kuon);
@@ -196,17 +196,17 @@ public class XMLParser {
 	private LessonItem getKuonElement(Element element) {
 		// Every field passes through PlayList.dePlayIt except id, which is used raw to locate the
 		// audio file.
-		String caseStr = getNodeValue(element, "case", true);
-		String grammar = getNodeValue(element, "grammar", true);
-		String id = getNodeValue(element, "id", false);
-		String kaiwa = getNodeValue(element, "kaiwa", true);
-		String mp3 = getNodeValue(element, "mp3", true);
-		String note = getNodeValue(element, "note", true);
-		String pic = getNodeValue(element, "pic", true);
-		String subject = getNodeValue(element, "subject", true);
-		String tipContent = getNodeValue(element, "tip_content", true);
-		String tipTitle = getNodeValue(element, "tip_title", true);
-		String voca = getNodeValue(element, "voca", true);
+		String caseStr = getNodeValue(element, LessonTag.CASE, true);
+		String grammar = getNodeValue(element, LessonTag.GRAMMAR, true);
+		String id = getNodeValue(element, LessonTag.ID, false);
+		String kaiwa = getNodeValue(element, LessonTag.KAIWA, true);
+		String mp3 = getNodeValue(element, LessonTag.MP3, true);
+		String note = getNodeValue(element, LessonTag.NOTE, true);
+		String pic = getNodeValue(element, LessonTag.PIC, true);
+		String subject = getNodeValue(element, LessonTag.SUBJECT, true);
+		String tipContent = getNodeValue(element, LessonTag.TIP_CONTENT, true);
+		String tipTitle = getNodeValue(element, LessonTag.TIP_TITLE, true);
+		String voca = getNodeValue(element, LessonTag.VOCA, true);
 		boolean isExist = mUtility.isFileExist(id);
 		LessonItem lessonItem = new LessonItem(caseStr, grammar, id, kaiwa,
 				mp3, note, pic, subject, tipContent, tipTitle, voca, isExist);
